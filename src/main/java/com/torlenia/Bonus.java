@@ -24,7 +24,7 @@ public class Bonus {
         shu = BitmapFactory.decodeResource(res, R.drawable.bonusshu);
         zs = BitmapFactory.decodeResource(res, R.drawable.bonuszuan);
         dian = Game.game.dingzi;
-        ball = new Ball(Game.game.bm.cim);
+        ball = new Ball(Game.game.bm.ballFrames);
         // Tile rows lie 80 apart, starting at y 440. Rows where i % 5 == 2 (2, 7, 12, 17) stay
         // empty to make room for the diamonds. Even rows hold 9 tiles from x 40 and odd rows 10
         // from x 15, so the rows are staggered by 25.
@@ -40,7 +40,7 @@ public class Bonus {
                 }
 
                 for (int j = 0; j < k; j++) {
-                    tiles[i][j] = new TX(j * 50 + l, i * 80 + 440, Game.game.tm.im[0], Game.game.tm.fs[0], 46, 46, 0, 0);
+                    tiles[i][j] = new TX(j * 50 + l, i * 80 + 440, Game.game.tm.frames[0], Game.game.tm.frameSeqs[0], 46, 46, 0, 0);
                     tiles[i][j].fi = Math.abs(Game.ran.nextInt() % 5);
                 }
             }
@@ -68,7 +68,7 @@ public class Bonus {
 
                 for (int j = 0; j < k; j++)
                     if (tiles[i][j] == null) {
-                        tiles[i][j] = new TX(j * 50 + l, i * 80 + 440, Game.game.tm.im[0], Game.game.tm.fs[0], 46, 46, 0, 0);
+                        tiles[i][j] = new TX(j * 50 + l, i * 80 + 440, Game.game.tm.frames[0], Game.game.tm.frameSeqs[0], 46, 46, 0, 0);
                         tiles[i][j].fi = Math.abs(Game.ran.nextInt() % 5);
                     }
             }

@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.KeyEvent;
 
+import billing.Billing;
+
 public class Buy {
     Bitmap image;
     int canvasIndex, buyScore;
@@ -16,7 +18,7 @@ public class Buy {
     }
 
     public void reset() {
-        MC.mc.b.y = 510;
+        MC.mc.background.baseY = 510;
         canvasIndex = 1;
     }
 
@@ -33,7 +35,7 @@ public class Buy {
                 // right are paid packs of 100, 200, 500 and 1000.
                 if (x > 360 && y > 730) {
                     MC.canvasIndex = 20;
-                    MC.mc.b.y = 360;
+                    MC.mc.background.baseY = 360;
                 } else if (x > 130 && x < 350 && y > 650 && y < 730) {
                     buyFreeScore();
                 } else if (x > 320 && x < 470 && y > 210 && y < 290) {// 100
@@ -71,7 +73,7 @@ public class Buy {
             switch (canvasIndex) {
                 case 1:
                     MC.canvasIndex = 20;
-                    MC.mc.b.y = 360;
+                    MC.mc.background.baseY = 360;
                     break;
                 case 2:
                     canvasIndex = 1;
@@ -84,6 +86,7 @@ public class Buy {
     }
 
     public void buyScore(float pay) {
+        Billing.purchase(pay, this::buyScoreCallBack);
     }
 
     public void buyFreeScore() {

@@ -75,7 +75,7 @@ public class Game {
         resetD();
         bm.reset();
         tm.reset();
-        MC.mc.b.y=360;
+        MC.mc.background.baseY=360;
         // time counts frames; with RUNTIME 20 that is 1200.
         time=RUNTIME*60-0;
         wenfi1=wenfi2=went1=went2=wen1=wen2=0;
@@ -100,7 +100,7 @@ public class Game {
             if(day>Game.day+1){
                 keepDay=1;
             }
-            MC.mc.jl.reset();
+            MC.mc.dailyBonus.reset();
             MC.canvasIndex=19;
         }
         else{
@@ -389,7 +389,7 @@ public class Game {
     
     public void toMenu(){
         MC.canvasIndex=21;
-        MC.mc.gm.reset();
+        MC.mc.gameMenu.reset();
         return;
     }
     

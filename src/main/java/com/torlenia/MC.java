@@ -68,7 +68,7 @@ public class MC extends SurfaceView implements Runnable {
 		this.logo = BitmapFactory.decodeResource(this.res, R.drawable.logo);
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			MC.haveSD = true;	
-			File sdPhoto = new File("/sdcard/magicballPhoto");
+			File sdPhoto = new File(Environment.getExternalStorageDirectory(), "magicballPhoto");
 			if(!sdPhoto.exists())
 				sdPhoto.mkdirs();		
 		}

@@ -28,7 +28,7 @@ public class Menu {
 	}
 	public void reset(){
 		canvasIndex = 0;
-		MC.mc.b.y = 510;
+		MC.mc.background.baseY = 510;
 		if(MC.isSod){
 			MC.mc.gameMusic.pause();
 			MC.mc.menuMusic.seekTo(0);
