@@ -108,13 +108,13 @@ public class Device {
 		return ball;
 	}
 
-	/** Drops a ball that Luck follows, and steps until the wheel it starts turns. */
-	static boolean wheel() {
+	/** Drops a ball that Luck follows, and steps until the wheel it starts is in the state. */
+	static boolean wheel(int state) {
 		Ball ball = Game.game.bm.ball[BallManager.id];
 		tap(240, 300);
 		return stepUntil(() -> {
 			Game.game.luck.posX = ball.x;
-			return Game.game.mtl.canvasIndex == 5;
+			return Game.game.mtl.canvasIndex == state;
 		}, 100);
 	}
 
