@@ -53,7 +53,11 @@ public class Tools {
 		String s = String.valueOf(num);
 		while (s.length() < len)
 			s = "0" + s;
-		paintDigits(canvas, strip, x, y, s, gap, paint);
+		int w = strip.getWidth() / 10;
+		for (int i = 0; i < s.length(); i++) {
+			paintImage(canvas, strip, x + i * (w + gap), y, (s.charAt(i) - '0') * w, 0, w,
+					strip.getHeight(), paint);
+		}
 	}
 
 	/**
@@ -61,21 +65,12 @@ public class Tools {
 	 */
 	public static void paintNum1(Canvas canvas, Bitmap strip, float x, float y, int num,
 			int gap, Paint paint) {
-		paintDigits(canvas, strip, x - getNumWidth(strip, num, gap), y, String.valueOf(num), gap, paint);
+		paintNum(canvas, strip, x - getNumWidth(strip, num, gap), y, num, 0, gap, paint);
 	}
 
 	public static int getNumWidth(Bitmap strip, int num, int gap) {
 		int n = String.valueOf(num).length();
 		return n * strip.getWidth() / 10 + (n - 1) * gap;
-	}
-
-	private static void paintDigits(Canvas canvas, Bitmap strip, float x, float y, String s,
-			int gap, Paint paint) {
-		int w = strip.getWidth() / 10;
-		for (int i = 0; i < s.length(); i++) {
-			paintImage(canvas, strip, x + i * (w + gap), y, (s.charAt(i) - '0') * w, 0, w,
-					strip.getHeight(), paint);
-		}
 	}
 
 	/**
