@@ -137,13 +137,21 @@ public class Ball extends MySprite {
 		y = SLOT_Y;
 		m = 12;
 		setFs(7);
+		if (!fill(k))
+			BallManager.id = -1;
+	}
+
+	/**
+	 * Fills slot k and counts the chain again; a chain of 7 starts the win, and true tells so.
+	 */
+	static boolean fill(int k) {
 		Game.d[k] = 1;
 		Game.lian = Game.getDL();
-		if (Game.lian == 7) {
-			BallManager.id = -4;
-			BallManager.time = 0;
-		} else
-			BallManager.id = -1;
+		if (Game.lian < 7)
+			return false;
+		BallManager.id = -4;
+		BallManager.time = 0;
+		return true;
 	}
 
 	/**

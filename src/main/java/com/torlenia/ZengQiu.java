@@ -56,13 +56,8 @@ public class ZengQiu {
 		if (k < 0)
 			return;
 		Game.game.bm.create(90 + k * 50);
-		Game.d[k] = 1;
-		Game.lian = Game.getDL();
 		MC.playSound(4);
-		if (Game.lian == 7) {
-			BallManager.id = -4;
-			BallManager.time = 0;
-		}
+		Ball.fill(k);
 	}
 
 	private static int emptySlot() {
