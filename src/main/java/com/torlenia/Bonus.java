@@ -262,8 +262,9 @@ public class Bonus {
 
                     // The band 320..340 + id*80 lies just above the next landing, level with row
                     // id-1. When id % 5 == 3, that row is a diamond row, and p = id/5 picks it: id
-                    // 3 gives diamond 0, and id 18 gives diamond 3.
-                    if (ball.y > 320 + id * 80 && ball.y < 340 + id * 80) {
+                    // 3 gives diamond 0, and id 18 gives diamond 3. Before the first landing (id 0)
+                    // there is no row above.
+                    if (id > 0 && ball.y > 320 + id * 80 && ball.y < 340 + id * 80) {
                         if (id % 5 != 3) {
                             float x = ball.x;
                             // On odd rows the tiles start 25 further right, so x is moved back by

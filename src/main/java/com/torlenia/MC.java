@@ -12,6 +12,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -238,14 +240,21 @@ public class MC extends SurfaceView implements Runnable {
 				Canvas canvas = this.sh.lockCanvas(null); 
 				Paint paint = new Paint();
 				paint.setAntiAlias(true);
-				canvas.drawBitmap(this.buf, null, new Rect(0, 0, MainActivity.SW, MainActivity.SH), paint);
-				this.sh.unlockCanvasAndPost(canvas);
+				// Until the surface exists (or after it is gone) the lock gives nothing to draw on.
+				if(canvas != null){
+					canvas.drawBitmap(this.buf, null, new Rect(0, 0, MainActivity.SW, MainActivity.SH), paint);
+					this.sh.unlockCanvasAndPost(canvas);
+				}
 				// Frames are padded to WITE_TIME (80 ms), about 12.5 updates per second; slower
 				// frames are not caught up.
 				long deltaTime = System.currentTimeMillis()-startTime;
 				if(deltaTime < WITE_TIME)
 					Thread.sleep(WITE_TIME-deltaTime);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				// A failed frame is reported and still takes its time, so the loop keeps its pace.
+				Log.e("MC", "frame failed", e);
+				SystemClock.sleep(WITE_TIME);
+			}
 		}
 	}
 	

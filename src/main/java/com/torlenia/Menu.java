@@ -14,7 +14,8 @@ import android.view.KeyEvent;
 public class Menu {
 	byte canvasIndex;
 	byte helpID;
-	Bitmap top, playButton, soundButton, hptop, hpan, help,privacy;
+	Bitmap top, playButton, soundButton, hptop, hpan,privacy;
+	Bitmap[] help = new Bitmap[4];
 	boolean isDown;
 	float slideTarget,touchX,touchStartX,slideOffset;
 	public Menu(Resources r){
@@ -23,7 +24,10 @@ public class Menu {
 		soundButton = BitmapFactory.decodeResource(r, R.drawable.menusan);
 		hptop = BitmapFactory.decodeResource(r, R.drawable.helptop);
 		hpan = BitmapFactory.decodeResource(r, R.drawable.helpan01);
-		help = BitmapFactory.decodeResource(r, R.drawable.h1);
+		help[0] = BitmapFactory.decodeResource(r, R.drawable.h1);
+		help[1] = BitmapFactory.decodeResource(r, R.drawable.h2);
+		help[2] = BitmapFactory.decodeResource(r, R.drawable.h3);
+		help[3] = BitmapFactory.decodeResource(r, R.drawable.h4);
 		privacy = BitmapFactory.decodeResource(r, R.drawable.helpan02);
 	}
 	public void reset(){
@@ -48,7 +52,9 @@ public class Menu {
 			canvas.drawBitmap(hptop, 37, 6, paint);
 			canvas.drawBitmap(privacy, 135, 660, paint);
 			canvas.drawBitmap(hpan, 135, 720, paint);
-			canvas.drawBitmap(help, 0, 150,paint);
+			// The pages lie side by side, 480 apart, and move with slideOffset during a turn.
+			for(int i=0;i<help.length;i++)
+				canvas.drawBitmap(help[i], (i-helpID)*480+slideOffset, 150,paint);
 			break;
 		}
 	}

@@ -44,9 +44,15 @@ public class Device {
 
 	static class Holder extends ShadowSurfaceView.FakeSurfaceHolder {
 		final Semaphore go = new Semaphore(0), waiting = new Semaphore(0);
+		/** While gone, the surface is not there (as before it is made): the lock gives no Canvas. */
+		volatile boolean gone;
+		volatile int locks;
 
 		@Override
 		public Canvas lockCanvas(Rect dirty) {
+			locks++;
+			if (gone)
+				return null;
 			waiting.release();
 			go.acquireUninterruptibly();
 			return new Canvas(screen);

@@ -2,6 +2,7 @@ package com.torlenia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MenuTest {
 
 	@Test
-	public void theLogoScreenFillsItsBarWhileLoadingThenTheMenuPlaysItsMusic() {
+	public void theLogoScreenFillsItsBarWhileLoadingThenTheMenuPlaysItsMusic() throws Exception {
 		Device.start();
 		Device.step(9);
 		// the bar under the 240x120 logo is half full at tick 10 of 20
@@ -31,6 +32,15 @@ public class MenuTest {
 		Device.step(10);
 		assertEquals(10, MC.canvasIndex);
 		assertTrue(MC.mc.menuMusic.isPlaying());
+
+		// without a surface to draw on the loop still waits out its 80 ms a tick
+		Device.holder.gone = true;
+		int locks = Device.holder.locks;
+		Device.holder.go.release();
+		Thread.sleep(800);
+		Device.holder.gone = false;
+		Device.holder.waiting.acquireUninterruptibly();
+		assertTrue(Device.holder.locks - locks <= 12);
 	}
 
 	@Test
@@ -62,11 +72,17 @@ public class MenuTest {
 		Device.tap(80, 750);
 		Device.step(6);
 		assertEquals(0, MC.mc.menu.helpID);
+		int page0 = MC.mc.buf.getPixel(240, 170);
 		Device.touch(MotionEvent.ACTION_DOWN, 400, 400);
 		Device.touch(MotionEvent.ACTION_MOVE, 200, 400);
-		Device.step(7);
+		Device.step(1);
+		// page 0 slides out to the left as page 1 comes in from the right
+		assertEquals(page0, MC.mc.buf.getPixel(100, 170));
+		assertNotEquals(page0, MC.mc.buf.getPixel(400, 170));
+		Device.step(6);
 		Device.touch(MotionEvent.ACTION_UP, 200, 400);
 		assertEquals(1, MC.mc.menu.helpID);
+		assertNotEquals(page0, MC.mc.buf.getPixel(240, 170));
 		for (int i = 0; i < 3; i++) {
 			Device.tap(400, 750);
 			Device.step(6);

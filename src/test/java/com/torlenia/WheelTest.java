@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Device.Screen.class)
@@ -85,5 +86,6 @@ public class WheelTest {
 		assertEquals(score + MC.mc.bonus.score, Game.score);
 		assertTrue(Game.game.jtx.visible);
 		assertEquals(View.VISIBLE, Device.activity.ads.banner.getVisibility());
+		assertTrue(ShadowLog.getLogsForTag("MC").isEmpty());
 	}
 }
