@@ -22,7 +22,7 @@ public class Ball extends MySprite {
 
 	public float vx, vy;
 	public int m;
-	public boolean visable;
+	public boolean visible;
 	float targetX;
 	int row, time;
 
@@ -30,11 +30,11 @@ public class Ball extends MySprite {
 		super(240, TOP_Y, frames, 6, 0, FRAMES, 42, 42, 21, 21);
 		m = 1;
 		vx = 12;
-		visable = true;
+		visible = true;
 	}
 
 	public void upData() {
-		nextFream();
+		nextFrame();
 		switch (m) {
 		case 1:
 			x += vx;
@@ -52,7 +52,7 @@ public class Ball extends MySprite {
 		case 20:
 			time--;
 			if (time <= 0) {
-				visable = false;
+				visible = false;
 				if (BallManager.id == -2 && lastOne()) {
 					Game.resetD();
 					BallManager.id = -1;
@@ -155,7 +155,7 @@ public class Ball extends MySprite {
 	}
 
 	/**
-	 * Starts the ball's exit; once it is over the ball is no longer visable.
+	 * Starts the ball's exit; once it is over the ball is no longer visible.
 	 */
 	public void dead() {
 		m = 20;
@@ -165,7 +165,7 @@ public class Ball extends MySprite {
 
 	private boolean lastOne() {
 		for (Ball b : Game.game.bm.ball)
-			if (b != null && b != this && b.visable)
+			if (b != null && b != this && b.visible)
 				return false;
 		return true;
 	}

@@ -20,7 +20,7 @@ public class BallManager
     public BallManager(final int num, final Resources res) {
         ball = new Ball[num];
         image = BitmapFactory.decodeResource(res, R.drawable.ball);
-        ballFrames = MySprite.meakImage(image, 42, 42);
+        ballFrames = MySprite.makeImage(image, 42, 42);
         image = null;
         random = Game.ran;
         BallManager.id = -1;
@@ -125,11 +125,11 @@ public class BallManager
                 BallManager.time = 0;
             }
         }
-        // Balls update after the state handling. A ball that is no longer visable frees its slot.
+        // Balls update after the state handling. A ball that is no longer visible frees its slot.
         for (int i = 0; i < ball.length; ++i) {
             if (ball[i] != null) {
                 ball[i].upData();
-                if (!ball[i].visable) {
+                if (!ball[i].visible) {
                     ball[i] = null;
                 }
             }

@@ -356,13 +356,13 @@ public class Bonus {
                 zsd[i][2] = -5;
         }
 
-        ball.nextFream();
+        ball.nextFrame();
 
         for (int i = 0; i < tiles.length; i++)
             if (i * 80 + 440 - cameraY > -25 && i * 80 + 440 - cameraY < 825)
                 for (int j = 0; j < tiles[i].length; j++)
                     if (tiles[i][j] != null) {
-                        tiles[i][j].nextFream();
+                        tiles[i][j].nextFrame();
                     }
     }
 

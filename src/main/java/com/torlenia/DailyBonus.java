@@ -85,7 +85,7 @@ public class DailyBonus {
      */
     public void toGame(){
         MainActivity.mid.openAdvs();
-        boolean isSho=false;
+        boolean isShow=false;
         // Day 1 alone skips the interstitial; any other keepDay value adds nothing.
         switch(Game.keepDay){
             case 1:
@@ -93,27 +93,27 @@ public class DailyBonus {
                 break;
             case 2:
                 Game.score+=20;
-                isSho=true;
+                isShow=true;
                 break;
             case 3:
                 Game.score+=50;
-                isSho=true;
+                isShow=true;
                 break;
             case 4:
                 Game.score+=90;
-                isSho=true;
+                isShow=true;
                 break;
             case 5:
                 Game.score+=140;
-                isSho=true;
+                isShow=true;
                 break;
             case 6:
                 Game.score+=160;
-                isSho=true;
+                isShow=true;
                 break;
             case 7:
                 Game.score+=200;
-                isSho=true;
+                isShow=true;
                 break;
         }
         Game.keepDay++;
@@ -125,7 +125,7 @@ public class DailyBonus {
         Data.save();
         MC.canvasIndex=20;
         MainActivity.mid.openAdvs();
-        if(isSho){
+        if(isShow){
             MainActivity.mid.openInt();
         }
     }

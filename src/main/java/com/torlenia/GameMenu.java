@@ -116,7 +116,7 @@ public class GameMenu {
                     MC.mc.openSound();
                 }
                 else{
-                    MC.mc.closrSound();
+                    MC.mc.closeSound();
                 }
             }
         }

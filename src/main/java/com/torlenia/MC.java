@@ -46,7 +46,7 @@ public class MC extends SurfaceView implements Runnable {
 	GameMenu gameMenu;
 	public static final int SW = 480;
 	public static final int SH = 800;
-	public static final int WITE_TIME=80;
+	public static final int WAIT_TIME=80;
 	Bitmap buf;
 	Canvas backBuffer;
 	Bitmap logo;
@@ -149,7 +149,7 @@ public class MC extends SurfaceView implements Runnable {
 			break;
 		case 10:
 			this.background.render(canvas, paint);
-			this.menu.rende(canvas, paint);
+			this.menu.render(canvas, paint);
 			break;
 		case 19:
 			this.background.render(canvas, paint);
@@ -166,7 +166,7 @@ public class MC extends SurfaceView implements Runnable {
 			if(this.gameMenu.m < 4)
 				this.game.render(canvas, paint);
 			else 
-				this.menu.rende(canvas, paint);
+				this.menu.render(canvas, paint);
 			this.gameMenu.render(canvas, paint);
 			break;
 		case 22:
@@ -245,15 +245,15 @@ public class MC extends SurfaceView implements Runnable {
 					canvas.drawBitmap(this.buf, null, new Rect(0, 0, MainActivity.SW, MainActivity.SH), paint);
 					this.sh.unlockCanvasAndPost(canvas);
 				}
-				// Frames are padded to WITE_TIME (80 ms), about 12.5 updates per second; slower
+				// Frames are padded to WAIT_TIME (80 ms), about 12.5 updates per second; slower
 				// frames are not caught up.
 				long deltaTime = System.currentTimeMillis()-startTime;
-				if(deltaTime < WITE_TIME)
-					Thread.sleep(WITE_TIME-deltaTime);
+				if(deltaTime < WAIT_TIME)
+					Thread.sleep(WAIT_TIME-deltaTime);
 			} catch (Exception e) {
 				// A failed frame is reported and still takes its time, so the loop keeps its pace.
 				Log.e("MC", "frame failed", e);
-				SystemClock.sleep(WITE_TIME);
+				SystemClock.sleep(WAIT_TIME);
 			}
 		}
 	}
@@ -355,7 +355,7 @@ public class MC extends SurfaceView implements Runnable {
 		}
 	}
 	
-	public void closrSound(){
+	public void closeSound(){
 		switch(MC.canvasIndex){
 		case 10:
 			this.menuMusic.pause();

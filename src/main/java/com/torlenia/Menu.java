@@ -39,7 +39,7 @@ public class Menu {
 			MC.mc.menuMusic.start();
 		}
 	}
-	public void rende(Canvas canvas , Paint paint){
+	public void render(Canvas canvas , Paint paint){
 		switch (canvasIndex) {
 		case 0:
 			canvas.drawBitmap(top, 0, 20, paint);
@@ -132,7 +132,7 @@ public class Menu {
 					if(MC.isSod){
 						MC.mc.openSound();
 					}else{
-						MC.mc.closrSound();
+						MC.mc.closeSound();
 					}
 				}else if(x<320){
 					canvasIndex = 1;

@@ -278,7 +278,7 @@ public class MySprite {
 	/**
 	 * Wraps the frame back to 0 after the last frame, so the animation loops.
 	 */
-	public void nextFream(){
+	public void nextFrame(){
 		fi++;
 		if(fi>=fs[fm].length){
 			fi=0;
@@ -297,7 +297,7 @@ public class MySprite {
 	/**
 	 * Returns floor(width / w) frames, cut left to right from the top of the strip.
 	 */
-	public static Bitmap[] meakImage(Bitmap bmp ,int w,int h){
+	public static Bitmap[] makeImage(Bitmap bmp ,int w,int h){
 		Bitmap[] bit = new Bitmap[bmp.getWidth()/w];
 		for (int i = 0; i < bit.length; i++) {
 			bit[i]=Bitmap.createBitmap(bmp, i * w,0, w, h);
@@ -305,7 +305,7 @@ public class MySprite {
 		return bit;
 	}
 	
-	public static Bitmap[] meakImage(Bitmap bmp ,int[][] trimdata){
+	public static Bitmap[] makeImage(Bitmap bmp ,int[][] trimdata){
 		Bitmap[] bit = new Bitmap[trimdata.length];
 		for (int i = 0; i < bit.length; i++) {
 			Log.d("makeImage",i+" "+trimdata[i][0]+"  "+trimdata[i][1]+"  "+trimdata[i][2]+"  "+trimdata[i][3]+"  ");

@@ -17,7 +17,7 @@ public class TX extends MySprite {
 	}
 	
 	public void updata() {
-		nextFream();
+		nextFrame();
 		x += velocityX;
 		y += velocityY;
 	}

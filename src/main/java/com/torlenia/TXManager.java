@@ -24,7 +24,7 @@ public class TXManager {
 		frames = new Bitmap[2][];
 		buf[0] = BitmapFactory.decodeResource(r, R.drawable.tx);
 		
-		frames[0] = MySprite.meakImage(buf[0], 46, 46);
+		frames[0] = MySprite.makeImage(buf[0], 46, 46);
 		buf[0] = null;
 
 		random = Game.ran;

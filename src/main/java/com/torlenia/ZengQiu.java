@@ -12,7 +12,7 @@ import android.graphics.Paint;
  */
 public class ZengQiu {
 	Bitmap image;
-	boolean visable;
+	boolean visible;
 	float x, y;
 	int k, t;
 
@@ -21,7 +21,7 @@ public class ZengQiu {
 	}
 
 	public void reset() {
-		visable = false;
+		visible = false;
 	}
 
 	public void create() {
@@ -31,16 +31,16 @@ public class ZengQiu {
 		x = 90 + k * 50;
 		y = 60;
 		t = 0;
-		visable = true;
+		visible = true;
 	}
 
 	public void render(Canvas canvas, Paint paint) {
-		if (visable)
+		if (visible)
 			Tools.paintImage(canvas, image, x - 21, y - 21, 0, 0, 42, 42, paint);
 	}
 
 	public void updata() {
-		if (!visable)
+		if (!visible)
 			return;
 		t++;
 		if (y < Ball.SLOT_Y) {
@@ -52,7 +52,7 @@ public class ZengQiu {
 			return;
 		if (Game.d[k] == 1)
 			k = emptySlot();
-		visable = false;
+		visible = false;
 		if (k < 0)
 			return;
 		Game.game.bm.create(90 + k * 50);

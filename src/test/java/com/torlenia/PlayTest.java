@@ -61,7 +61,7 @@ public class PlayTest {
 		int score = Game.score;
 		assertTrue(Device.stepUntil(() -> Game.wen1 == 0 && Game.game.went1 == 0, 40));
 		assertEquals(score + 1 - 1, Game.score);
-		assertFalse(ball.visable);
+		assertFalse(ball.visible);
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class WheelTest {
 		for (int i = 0; i < 7; i++)
 			Game.d[i] = (byte) (i == 0 ? 0 : 1);
 		stop(240);
-		assertTrue(Device.stepUntil(() -> !Game.game.zq.visable, 30));
+		assertTrue(Device.stepUntil(() -> !Game.game.zq.visible, 30));
 		assertEquals(1, Game.d[0]);
 		assertEquals(7, Game.lian);
 		assertEquals(-4, BallManager.id);
