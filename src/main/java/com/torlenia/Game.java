@@ -305,7 +305,7 @@ public class Game {
         mtl.upData();
         
         jtx.upData();
-        zq.updata();
+        zq.upData();
         tm.upData();
     }
     

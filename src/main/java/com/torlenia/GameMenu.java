@@ -59,7 +59,7 @@ public class GameMenu {
     /**
      * States: 0 opening, 1 idle, 2 closing to resume, 3 closing to exit, 4 fade to the main menu.
      */
-    public void updata(){
+    public void upData(){
         switch(m){
             case 0:
                 t++;

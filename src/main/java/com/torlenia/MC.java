@@ -219,14 +219,14 @@ public class MC extends SurfaceView implements Runnable {
 					break;
 				case 21:
 					this.background.upData();
-					this.gameMenu.updata();
+					this.gameMenu.upData();
 					break;
 				case 22:					
 					this.bonus.upData();
 					break;
 				case 25:
 					this.background.upData();
-					this.photo.updata();
+					this.photo.upData();
 					break;
 				case 30:
 					this.background.upData();

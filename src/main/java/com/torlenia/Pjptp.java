@@ -57,7 +57,7 @@ public class Pjptp {
 		}
 	}
 	
-	public void updata(){
+	public void upData(){
 		switch (canvasIndex) {
 		case 0:
 			time--;

@@ -16,7 +16,7 @@ public class TX extends MySprite {
 		velocityY = vy;
 	}
 	
-	public void updata() {
+	public void upData() {
 		nextFrame();
 		x += velocityX;
 		y += velocityY;

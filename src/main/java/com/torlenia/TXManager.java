@@ -47,7 +47,7 @@ public class TXManager {
 	public void upData() {
 		for (int i = 0; i < particles.length; i++) {
 			if (particles[i] != null) {
-				particles[i].updata();
+				particles[i].upData();
 				// Particles are removed only once they move above the top of the screen. One that
 				// never does keeps its slot until reset().
 				if (particles[i].y < 0) {

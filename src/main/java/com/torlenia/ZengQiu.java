@@ -39,7 +39,7 @@ public class ZengQiu {
 			Tools.paintImage(canvas, image, x - 21, y - 21, 0, 0, 42, 42, paint);
 	}
 
-	public void updata() {
+	public void upData() {
 		if (!visible)
 			return;
 		t++;
