@@ -108,13 +108,13 @@ public class BallManager
                 MainActivity.mid.openInt();
             }
             else if (BallManager.time == 5) {
-                if (MC.isSod) {
+                if (MC.isSound) {
                     MC.mc.gameMusic.pause();
                     MC.mc.winMusic.start();
                 }
             }
             else if (BallManager.time == 50) {
-                if (MC.isSod) {
+                if (MC.isSound) {
                     MC.mc.gameMusic.start();
                     MC.mc.winMusic.pause();
                 }

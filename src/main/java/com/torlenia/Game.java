@@ -81,7 +81,7 @@ public class Game {
         wenfi1=wenfi2=went1=went2=wen1=wen2=0;
         mtl.canvasIndex=-1;
         jtx.visible=false;
-        if(MC.isSod){
+        if(MC.isSound){
             MC.mc.menuMusic.pause();
             MC.mc.gameMusic.seekTo(0);
             MC.mc.gameMusic.start();

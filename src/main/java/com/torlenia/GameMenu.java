@@ -36,7 +36,7 @@ public class GameMenu {
                 // Constant 0x96000000: black at alpha 150, matching the end of the open animation.
                 canvas.drawColor(-1778384896);
                 canvas.drawBitmap(im, 41, 248, paint);
-                if(!MC.isSod){
+                if(!MC.isSound){
                     // Drawn only when sound is off.
                     canvas.drawBitmap(san, 212, 263, paint);
                 }
@@ -111,8 +111,8 @@ public class GameMenu {
                 t=5;
             }
             else if(y>245&&y<330&&x>210&&x<270){//toggle sound
-                MC.isSod=!MC.isSod;
-                if(MC.isSod){
+                MC.isSound=!MC.isSound;
+                if(MC.isSound){
                     MC.mc.openSound();
                 }
                 else{

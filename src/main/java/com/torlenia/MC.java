@@ -29,7 +29,7 @@ public class MC extends SurfaceView implements Runnable {
 	MediaPlayer gameMusic;
 	MediaPlayer lunMusic;
 	MediaPlayer winMusic;
-	public static boolean isSod = true;
+	public static boolean isSound = true;
 	
 	public static boolean haveSD = true;
     Pjptp photo;
@@ -330,7 +330,7 @@ public class MC extends SurfaceView implements Runnable {
 	
 	public static void playSound(int index){
 		// Only indices below 10 play, and soundID entries are loaded for 0 to 7.
-		if(MC.isSod && index < 10){
+		if(MC.isSound && index < 10){
 			AudioManager audioManager = (AudioManager)MainActivity.mid.getSystemService(Context.AUDIO_SERVICE);  
 		    // The raw stream volume is passed where SoundPool expects 0.0 to 1.0.
 		    float volume =audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);  

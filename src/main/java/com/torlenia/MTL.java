@@ -87,7 +87,7 @@ public class MTL {
 		case 3:
 			if (++t >= 5) {
 				canvasIndex = 5;
-				if (MC.isSod) {
+				if (MC.isSound) {
 					MC.mc.gameMusic.pause();
 					MC.mc.lunMusic.seekTo(0);
 					MC.mc.lunMusic.start();
@@ -101,7 +101,7 @@ public class MTL {
 			if (++t >= 10) {
 				canvasIndex = -1;
 				t = 0;
-				if (MC.isSod) {
+				if (MC.isSound) {
 					MC.mc.lunMusic.pause();
 					MC.mc.gameMusic.start();
 				}

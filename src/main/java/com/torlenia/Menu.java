@@ -33,7 +33,7 @@ public class Menu {
 	public void reset(){
 		canvasIndex = 0;
 		MC.mc.background.baseY = 510;
-		if(MC.isSod){
+		if(MC.isSound){
 			MC.mc.gameMusic.pause();
 			MC.mc.menuMusic.seekTo(0);
 			MC.mc.menuMusic.start();
@@ -44,7 +44,7 @@ public class Menu {
 		case 0:
 			canvas.drawBitmap(top, 0, 20, paint);
 			canvas.drawBitmap(playButton, 0, 500, paint);
-			if(!MC.isSod){
+			if(!MC.isSound){
 				canvas.drawBitmap(soundButton, 34, 641, paint);
 			}
 			break;
@@ -128,8 +128,8 @@ public class Menu {
 			}else if(y>640&&y<740){
 				// The bottom row splits into thirds at x=160 and x=320: sound toggle, help, exit.
 				if(x<160){
-					MC.isSod = !MC.isSod;
-					if(MC.isSod){
+					MC.isSound = !MC.isSound;
+					if(MC.isSound){
 						MC.mc.openSound();
 					}else{
 						MC.mc.closeSound();

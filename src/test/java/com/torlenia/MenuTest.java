@@ -47,10 +47,10 @@ public class MenuTest {
 	public void theMenuTurnsSoundOffAndOnStartsAGameAndClosesTheApp() {
 		Device.menu();
 		Device.tap(80, 690);
-		assertFalse(MC.isSod);
+		assertFalse(MC.isSound);
 		assertFalse(MC.mc.menuMusic.isPlaying());
 		Device.tap(80, 690);
-		assertTrue(MC.isSod);
+		assertTrue(MC.isSound);
 		assertTrue(MC.mc.menuMusic.isPlaying());
 		Device.tap(240, 550);
 		assertEquals(19, MC.canvasIndex);

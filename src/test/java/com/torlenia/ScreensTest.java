@@ -130,7 +130,7 @@ public class ScreensTest {
 		Device.tap(440, 30);
 		Device.step(5);
 		Device.tap(240, 290);
-		assertFalse(MC.isSod);
+		assertFalse(MC.isSound);
 		assertFalse(MC.mc.gameMusic.isPlaying());
 		Device.tap(240, 290);
 		assertTrue(MC.mc.gameMusic.isPlaying());
