@@ -28,7 +28,7 @@ public class Data {
     public static final byte key=0x17;
     
 
-    public static void participateText(){
+    public static void shareText(){
     }
     
     /**
@@ -41,7 +41,7 @@ public class Data {
         int jY=0;
         for(int i=0;i<in.length;i++){
             out[i]=(byte)(in[i]^key);
-            // Checksum runs over the plain bytes; interpret must match this.
+            // Checksum runs over the plain bytes; decrypt must match this.
             jY^=in[i];
         }
         out[in.length]=(byte)(jY);
@@ -52,7 +52,7 @@ public class Data {
      * Reverses encrypt; returns null when the trailing checksum does not match. Empty input throws
      * on the negative array size.
      */
-    public static byte[] interpret(byte[] in){
+    public static byte[] decrypt(byte[] in){
         byte[] out=new byte[in.length-1];
         int jY=0;
         for(int i=0;i<out.length;i++){
@@ -100,10 +100,10 @@ public class Data {
             // available() is taken as the whole file length.
             byte[] file=new byte[ins.available()];
             ins.read(file);
-            byte[] readF=interpret(file);
+            byte[] readF=decrypt(file);
             ins.close();
 
-            // A null from interpret makes this throw, so a corrupt file lands in the catch.
+            // A null from decrypt makes this throw, so a corrupt file lands in the catch.
             ByteArrayInputStream bins=new ByteArrayInputStream(readF);
             DataInputStream dis=new DataInputStream(bins);
             Game.score=dis.readInt();

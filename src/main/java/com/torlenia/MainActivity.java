@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Hands the saved photo file to Android's share sheet.
 	 */
-	public static void participatePhoto(String fileName, Bitmap photo) {
+	public static void sharePhoto(String fileName, Bitmap photo) {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("image/jpeg");
 		send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(fileName)));

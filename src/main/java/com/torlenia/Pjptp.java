@@ -74,7 +74,7 @@ public class Pjptp {
 			if(MC.haveSD){
 				if(y>645&&y<710){
 					if(x>110&&x<230){
-						MainActivity.participatePhoto(fileName,photo);
+						MainActivity.sharePhoto(fileName,photo);
 						MC.canvasIndex = 20;
 					}else if(x>230&&x<340){
 						MC.canvasIndex = 20;
