@@ -48,8 +48,8 @@ public class BG
         Tools.paintRotateImage(canvas, guang2, 10.0f, this.baseY + 110, 50.0f + angle2, 25.0f, 461.0f, paint);
         Tools.paintRotateImage(canvas, guang2, 415.0f, this.baseY + 35, angle3 - 40.0f, 25.0f, 461.0f, paint);
         paint.setAlpha(255);
-        canvas.drawBitmap(fang1, 0.0f, (float)baseY, paint);
-        canvas.drawBitmap(fang2, 0.0f, (float)(this.baseY + 252), paint);
+        canvas.drawBitmap(fang1, 0.0f, baseY, paint);
+        canvas.drawBitmap(fang2, 0.0f, this.baseY + 252, paint);
     }
     
     public void upData() {

@@ -12,16 +12,13 @@ public class BallManager
 {
     Ball[] ball;
     Bitmap[] ballFrames;
-    Bitmap image;
     Random random;
     public static byte id;
     public static byte time;
     
     public BallManager(final int num, final Resources res) {
         ball = new Ball[num];
-        image = BitmapFactory.decodeResource(res, R.drawable.ball);
-        ballFrames = MySprite.makeImage(image, 42, 42);
-        image = null;
+        ballFrames = MySprite.makeImage(BitmapFactory.decodeResource(res, R.drawable.ball), 42, 42);
         random = Game.ran;
         BallManager.id = -1;
     }

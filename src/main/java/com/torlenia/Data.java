@@ -95,8 +95,7 @@ public class Data {
     
      public static void load(){
          try{
-            InputStream ins=null;
-            ins=MainActivity.mid.openFileInput(fileName);
+            InputStream ins=MainActivity.mid.openFileInput(fileName);
             // available() is taken as the whole file length.
             byte[] file=new byte[ins.available()];
             ins.read(file);

@@ -77,7 +77,7 @@ public class Game {
         tm.reset();
         MC.mc.background.baseY=360;
         // time counts frames; with RUNTIME 20 that is 1200.
-        time=RUNTIME*60-0;
+        time=RUNTIME*60;
         wenfi1=wenfi2=went1=went2=wen1=wen2=0;
         mtl.canvasIndex=-1;
         jtx.visible=false;
@@ -92,12 +92,11 @@ public class Game {
         zq.reset();
         zq.t=0;
         Data.load();
-        // This local shadows the static Game.day used in the comparisons.
-        long day= System.currentTimeMillis()/(24*3600*1000);
+        long today= System.currentTimeMillis()/(24*3600*1000);
         // Only a new calendar day (UTC) shows the bonus; skipping a day or more restarts the
         // streak at day 1.
-        if(day>Game.day){
-            if(day>Game.day+1){
+        if(today>day){
+            if(today>day+1){
                 keepDay=1;
             }
             MC.mc.dailyBonus.reset();
@@ -251,12 +250,12 @@ public class Game {
             if(score<50){
                 time--;
                 if(time<=0){
-                    time=RUNTIME*60-0;
+                    time=RUNTIME*60;
                     score+=3;
                 }
             }
             else{
-                time=RUNTIME*60-0;
+                time=RUNTIME*60;
             }
 
             if(went1>0){
@@ -276,7 +275,7 @@ public class Game {
                 wenfi1++;
                 if(wenfi1>=wen1){
                     wen1=0;
-                    went1=RUNTIME/2-0;
+                    went1=RUNTIME/2;
                 }
             }
 
@@ -294,7 +293,7 @@ public class Game {
                 wenfi2++;
                 if(wenfi2>=wen2){
                     wen2=0;
-                    went2=RUNTIME/2-0;
+                    went2=RUNTIME/2;
                 }
             }
 
@@ -390,7 +389,6 @@ public class Game {
     public void toMenu(){
         MC.canvasIndex=21;
         MC.mc.gameMenu.reset();
-        return;
     }
     
     /**

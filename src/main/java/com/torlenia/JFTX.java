@@ -59,10 +59,9 @@ public class JFTX {
 		// Items are released only once the panel has slowed, one to three per tick, never more
 		// than pending.
 		if(this.phase >= 2 && this.pending > 0){
-			int ranNum = random.nextInt();
 			// Math.abs of the remainder keeps the count in 1..3 even for negative nextInt values.
-			int total = Math.abs(ranNum%3)+1;
-			for(int i=0; i<total; i++){
+			int count = Math.abs(random.nextInt()%3)+1;
+			for(int i=0; i<count; i++){
 				if(this.pending <= 0) break;				
 				this.pending--;
 				Game.game.tm.create(1, this.posX+60+random.nextFloat()*300, this.posY+32, random.nextFloat()*140+60, 0);
@@ -74,7 +73,7 @@ public class JFTX {
 		this.phase = 1;
 		this.total = total;
 		this.pending = total;
-		this.posX = 0-420;
+		this.posX = -420;
 		this.numWidth = Tools.getNumWidth(this.numberImage, this.total, 0);
 		this.visible = true;
 		this.banner = banner;

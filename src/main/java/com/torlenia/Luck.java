@@ -45,6 +45,6 @@ public class Luck {
 		if(this.posX < 40+40)
 			this.velX = V;
 		else if(this.posX > 480-80)
-			this.velX = 0 - V;
+			this.velX = -V;
 	}
 }

@@ -263,8 +263,8 @@ public class MC extends SurfaceView implements Runnable {
 		float y = event.getY();
 		// Turns screen pixels into the 480x800 game space; on a 720x1280 screen, x=360 becomes
 		// 240.
-		float ra_x = (float)(x*SW/MainActivity.SW);
-		float ra_y = (float)(y*SH/MainActivity.SH);
+		float ra_x = x*SW/MainActivity.SW;
+		float ra_y = y*SH/MainActivity.SH;
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			switch(MC.canvasIndex){
 			case 10:

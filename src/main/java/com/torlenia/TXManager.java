@@ -11,21 +11,13 @@ import java.util.Random;
 public class TXManager {
 	TX[] particles;
 	Bitmap[][] frames;
-	/**
-	 * buf is only a temporary holder for decoding, and its slot is cleared once the strip has been
-	 * split.
-	 */
-	Bitmap[] buf = new Bitmap[2];
 	int[][][] frameSeqs = { { { 0, 1, 2, 3, 4, 5 } } ,};
 	Random random;
 
 	public TXManager(int l, Resources r) {
 		particles = new TX[l];
 		frames = new Bitmap[2][];
-		buf[0] = BitmapFactory.decodeResource(r, R.drawable.tx);
-		
-		frames[0] = MySprite.makeImage(buf[0], 46, 46);
-		buf[0] = null;
+		frames[0] = MySprite.makeImage(BitmapFactory.decodeResource(r, R.drawable.tx), 46, 46);
 
 		random = Game.ran;
 	}
