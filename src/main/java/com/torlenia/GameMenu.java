@@ -33,8 +33,8 @@ public class GameMenu {
                 canvas.drawBitmap(im, null, new Rect(240-t*40, 350-t*20, 240+t*40, 350+t*20), paint);
                 break;
             case 1:
-                // Constant 0x96000000: black at alpha 150, matching the end of the open animation.
-                canvas.drawColor(-1778384896);
+                // Black at alpha 150, matching the end of the open animation.
+                canvas.drawColor(0x96000000);
                 canvas.drawBitmap(im, 41, 248, paint);
                 if(!MC.isSound){
                     // Drawn only when sound is off.

@@ -17,7 +17,7 @@ public class Pjptp {
 	Bitmap photo ,frameImage,wrong;
 	String fileName;
 	public Pjptp(Resources r){
-		photo=Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		photo=Bitmap.createBitmap(MC.SW, MC.SH, Bitmap.Config.ARGB_8888);
 		frameImage = BitmapFactory.decodeResource(r, R.drawable.photobg);
 		wrong=BitmapFactory.decodeResource(r, R.drawable.sdwrong);
 	}
